@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Counts app launches in "MyPref" and offers a rating dialog once enough launches have passed,
- * until the user opts out.
+ * Counts app launches in "MyPref" and offers a rating dialog once enough launches and days have
+ * passed, until the user opts out.
  */
 public class AppRater {
 	
@@ -50,8 +50,9 @@ public class AppRater {
 			date_firstLaunch = System.currentTimeMillis();
 			editor.putLong("date_firstlaunch", date_firstLaunch);
 		}
+		// The dialog opens once, when both the launch count and the days since the first launch
+		// are reached.
 		if(launch_count >= LAUNCHES_UNTIL_PROMPT) {
-			showRateDialog(mContext, editor);
 			// Three days in milliseconds is 3 * 24 * 60 * 60 * 1000 = 259,200,000, which still
 			// fits in an int.
 			if(System.currentTimeMillis() >= date_firstLaunch + (DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000))
