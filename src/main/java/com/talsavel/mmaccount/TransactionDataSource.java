@@ -158,7 +158,7 @@ public class TransactionDataSource {
 	}
 
 	public List<Transaction> getAllTransactions(String tTable) {
-		List<Transaction> comments = new ArrayList<Transaction>();
+		List<Transaction> transactions = new ArrayList<Transaction>();
 		String tableToQuery;
 		if(tTable.equals(myContext.getResources().getString(
 				R.string.radio_credit)))
@@ -171,12 +171,12 @@ public class TransactionDataSource {
 		// empty list is returned.
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			Transaction comment = cursorToTransaction(cursor);
-			comments.add(comment);
+			Transaction transaction = cursorToTransaction(cursor);
+			transactions.add(transaction);
 			cursor.moveToNext();
 		}
 		// make sure to close the cursor
 		cursor.close();
-		return comments;
+		return transactions;
 	}
 }
