@@ -34,7 +34,7 @@ public class EditTransaction extends SherlockActivity {
 	private EditText note;
 	
 	private String transaction;
-	private int index;
+	private int id;
 	
 	private Button btnDelete;
 	
@@ -153,7 +153,7 @@ public class EditTransaction extends SherlockActivity {
 		            	   // Saving replaces the stored date with the current one.
 		            	   Date today = Calendar.getInstance().getTime();
 		            	   datasource.open();
-		            	   datasource.editTransaction(transaction, index, name.getText().toString(), 
+		            	   datasource.editTransaction(transaction, id, name.getText().toString(), 
 		                   			note.getText().toString(), Double.parseDouble(amount.getText().toString()), today);
 		            	   datasource.close();
 		            	   Toast.makeText(v.getContext(), "Edited", Toast.LENGTH_SHORT).show();
@@ -196,9 +196,9 @@ public class EditTransaction extends SherlockActivity {
 		amount.setTypeface(Typefaces.get(this, myFont));
 		note.setTypeface(Typefaces.get(this, myFont));
         Bundle extras = getIntent().getExtras();
-		// Without extras, index stays 0 and transaction stays null.
+		// Without extras, id stays 0 and transaction stays null.
 		if (extras != null) {
-			index = extras.getInt("id");
+			id = extras.getInt("id");
 			transaction = extras.getString("transaction");
 			String name_Bundle = extras.getString("name");
 			name.setText(name_Bundle);
@@ -216,7 +216,7 @@ public class EditTransaction extends SherlockActivity {
 			public void onClick(View v) {
 				 // Deletes right away, with no confirmation.
 				 datasource.open();
-		         datasource.deleteTransaction(transaction, index);
+		         datasource.deleteTransaction(transaction, id);
 		         datasource.close();
 		         Toast.makeText(v.getContext(), "Deleted", Toast.LENGTH_SHORT).show();
 		         finish();
