@@ -113,13 +113,13 @@ public class Summary extends SherlockFragment {
 		c.setColor(Color.parseColor("#ACFA58"));
 		c.setName("CREDIT");
 		c.setValue((float) CreditAmount);
-		c.setValueString("" + stripZero(CreditAmount));
+		c.setValueString(stripZero(CreditAmount));
 
 		Bar d = new Bar();
 		d.setColor(Color.parseColor("#FF0000"));
 		d.setName("DEBT");
 		d.setValue((float) DebitAmount);
-		d.setValueString("" + stripZero(DebitAmount));
+		d.setValueString(stripZero(DebitAmount));
 
 		points.add(c);
 		points.add(d);
