@@ -8,11 +8,10 @@ import android.database.sqlite.SQLiteOpenHelper;
  * Creates account.db with creditTable and debtTable, which share one schema.
  */
 public class MySQLiteHelper extends SQLiteOpenHelper {
-	// Database Version
-	private static final int DATABASE_VERSION = 1;
 	/**
 	 * Raising DATABASE_VERSION runs onUpgrade, which drops both tables.
 	 */
+	private static final int DATABASE_VERSION = 1;
 	private static final String DATABASE_NAME = "account.db";
 	
 	public MySQLiteHelper(Context context)
